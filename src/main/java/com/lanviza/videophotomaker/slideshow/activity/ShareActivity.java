@@ -1,0 +1,85 @@
+package com.lanviza.videophotomaker.slideshow.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.ads.common.manager.InterstitialAdManager;
+import app.video.maker.main.activity.ShareAdListener;
+import app.video.maker.main.activity.ShareBackAdListener;
+import app.video.maker.main.fragment.VideoPlayFragment;
+
+import com.lanviza.videophotomaker.R;
+
+import i.b.c.g_2;
+import i.n.b.m_2;
+
+import java.util.HashMap;
+
+/**
+ * Shows the saved video in a VideoPlayFragment and, if one is ready, an interstitial ad.
+ */
+public class ShareActivity extends g_2 {
+
+  public static final int NO_VALUE = 0;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_share);
+    String stringExtra = getIntent().getStringExtra("save_path");
+    // A null or empty path adds no fragment, but the notification and ad steps still run.
+    if (stringExtra != null && !TextUtils.isEmpty(stringExtra)) {
+      int playMode = VideoPlayFragment.playMode;
+      Bundle arguments = new Bundle();
+      arguments.putString("key_video_path", stringExtra);
+      arguments.putInt("key_type_play_video", NO_VALUE);
+      m_2 fragment = new VideoPlayFragment();
+      fragment.v0(arguments);
+      i.n.b.c0 supportFragmentManager = t();
+      i.n.b.a transaction = new i.n.b.a(supportFragmentManager);
+      transaction.d(R.id.main_container, fragment, VideoPlayFragment.class.getName(), 2);
+      // Add the transaction to the back stack without a name, then commit
+      if (!transaction.h) {
+        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+      }
+      transaction.g = true;
+      transaction.i_3 = null;
+      transaction.i();
+    }
+    // A launch from a notification posts a map with type "is_start_from_notify" through o.b.a.c.
+    if (getIntent().getBooleanExtra("is_start_from_notify", false)) {
+      HashMap hashMap = new HashMap();
+      hashMap.put("type", "is_start_from_notify");
+      o.b.a.c.b().f(hashMap);
+    }
+
+    // Only an ad that is already loaded is shown; nothing here waits for one to load.
+    if (InterstitialAdManager.getInstance(this).isAdLoaded()) {
+      InterstitialAdManager adManager = InterstitialAdManager.getInstance(this);
+      adManager.listener = ShareAdListener.INSTANCE;
+      adManager.showAd(this);
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    m_2 findFragmentById = null;
+    // While a fragment is present it owns back handling. A fragment that is not a
+    // VideoPlayFragment makes back do nothing.
+    if (t().H(R.id.main_container) != null) {
+      findFragmentById = t().H(R.id.main_container);
+    }
+    if (findFragmentById != null) {
+      if (findFragmentById instanceof VideoPlayFragment) {
+        ((VideoPlayFragment) findFragmentById).handleBackPressed();
+      }
+    } else if (InterstitialAdManager.getInstance(this).isAdLoaded()) {
+      InterstitialAdManager adManager = InterstitialAdManager.getInstance(this);
+      adManager.listener = new ShareBackAdListener(this);
+      adManager.showAd(this);
+    } else {
+      r_3.a();
+    }
+
+  }
+}
