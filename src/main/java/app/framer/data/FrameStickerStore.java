@@ -2,7 +2,7 @@ package app.framer.data;
 
 import app.util.JsonUtil;
 
-import b.f.e.e0.a;
+import com.google.gson.reflect.TypeToken;
 
 import com.lanviza.videophotomaker.slideshow.baselibs.videoinfo.FrameStickerBean;
 
@@ -19,16 +19,16 @@ public class FrameStickerStore {
      * This class declares the same supertype as FrameStickerListToken. loadGroup builds its token
      * from FrameStickerListToken, so a change meant to affect parsing belongs in that class.
      */
-    public class FrameStickerListType extends a<ArrayList<FrameStickerBean>> {
+    public class FrameStickerListType extends TypeToken<ArrayList<FrameStickerBean>> {
     }
 
     /**
      * A named subclass keeps ArrayList<FrameStickerBean> as its generic superclass in the class
-     * file; erasure would drop that type from a plain instance. loadGroup reads b_4 from a fresh
+     * file; erasure would drop that type from a plain instance. loadGroup reads getType() from a fresh
      * instance on each parse. Because this is an inner, non-static class, creating one needs an
      * enclosing FrameStickerStore, which loadGroup supplies as this.
      */
-    public class FrameStickerListToken extends a<ArrayList<FrameStickerBean>> {
+    public class FrameStickerListToken extends TypeToken<ArrayList<FrameStickerBean>> {
     }
 
     /**
@@ -113,7 +113,7 @@ public class FrameStickerStore {
             // array access throws ArrayIndexOutOfBoundsException. The result is cast to the raw
             // ArrayList type, so the element type is not checked here; a wrong element type only
             // shows up where elements are read.
-            this.groups.get(index).stickers = (ArrayList) JsonUtil.gson.c(this.stickerJsonGroups[this.groups.get(index).jsonIndex], new FrameStickerListToken().b_4);
+            this.groups.get(index).stickers = (ArrayList) JsonUtil.gson.fromJson(this.stickerJsonGroups[this.groups.get(index).jsonIndex], new FrameStickerListToken().getType());
         }
         // Returns the group held in the list, not a copy. Any change a caller makes to its
         // stickers is seen by every later call.

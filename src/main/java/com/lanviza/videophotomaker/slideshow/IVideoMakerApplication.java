@@ -453,7 +453,7 @@ public class IVideoMakerApplication extends Application {
      */
     public final void onPurchaseCanceled() {
         if (appConfig != null) {
-            appConfig.a = false;
+            appConfig.purchased = false;
             saveAppConfig();
         }
         if (proActivityHandle != null) {
@@ -468,7 +468,7 @@ public class IVideoMakerApplication extends Application {
      */
     public final void onPurchaseSucceeded() {
         if (appConfig != null) {
-            appConfig.a = true;
+            appConfig.purchased = true;
             saveAppConfig();
         }
         if (proActivityHandle != null) {
@@ -589,9 +589,9 @@ public class IVideoMakerApplication extends Application {
         instance = this;
         Logger.info("Application start");
         BitmapOptionsHolder.options = new BitmapFactory.Options();
-        // Ads are set up only when appConfig.a is false. The lock on AdmobHolder.class ensures at
+        // Ads are set up only when appConfig.purchased is false. The lock on AdmobHolder.class ensures at
         // most one full-screen loader is created and loaded.
-        if (!appConfig.a) {
+        if (!appConfig.purchased) {
             final String id = getString(R.string.lib_crs_admob_full_id);
             synchronized (AdmobHolder.class) {
                 if (AdmobHolder.loader == null) {

@@ -15,28 +15,31 @@ import app.video.maker.main.SkuDetailsCallback;
 import app.video.maker.main.activity.ProCloseClickListener;
 import app.video.maker.main.activity.YearPlanClickListener;
 
-import b.c.a.a.f;
-import b.c.a.a.l_2;
-import b.c.a.a.m_2;
-import b.c.a.a.s;
-import b.c.a.a.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.android.billingclient.api.SkuDetails;
 import com.lanviza.videophotomaker.R;
 import com.lanviza.videophotomaker.slideshow.IVideoMakerApplication;
 import com.lanviza.videophotomaker.slideshow.baselibs.view.TextureVideoView;
 
-import i.b.c.g_2;
-import i.l.d;
-
 import java.io.IOException;
 import java.util.ArrayList;
+
+import modules.core.billing.api.BillingBaseImp;
+import modules.core.billing.api.BillingClient;
+import modules.core.billing.api.BillingSkuDetailsTask;
+import modules.core.billing.api.BillingSkuDetailsTimeoutCallback;
+import modules.core.billing.api.BillingSkuParam;
+import modules.core.billing.api.BillingStatus;
+import modules.core.billing.api.BillingStatuses;
+import modules.ext.services.internal.store.billing.BillingHelper;
 
 /**
  * Pro upgrade screen: plays a looping promo video and asks billing for details of the pro
  * subscription SKU. While alive it is the application's proActivityHandle.
  */
-public class ProActivity extends g_2 implements IVideoMakerApplication.ProActivityHandle {
+public class ProActivity extends AppCompatActivity implements IVideoMakerApplication.ProActivityHandle {
 
     public SkuDetails skuDetails;
 
@@ -57,9 +60,10 @@ public class ProActivity extends g_2 implements IVideoMakerApplication.ProActivi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = d.a(this, R.layout.activity_pro);
+        binding = ActivityProBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
-        ((ImageView) binding.contentView.findViewById(R.id.iv1)).setImageDrawable(i.b.d.a.a.a(this, R.drawable.logo_pro));
+        ((ImageView) binding.contentView.findViewById(R.id.iv1)).setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.logo_pro));
         this.bottomTextView = findViewById(R.id.bottomtv);
         this.feature1TextView = findViewById(R.id.tv1);
         this.feature2TextView = findViewById(R.id.tv2);
@@ -88,35 +92,35 @@ public class ProActivity extends g_2 implements IVideoMakerApplication.ProActivi
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(application.getString(R.string.pro_weeks));
             ArrayList<String> skus = new ArrayList<>(skuList);
-            b.c.a.a.b_2 client = application.billingClient;
+            BillingClient client = application.billingClient;
             SkuDetailsCallback callback = new SkuDetailsCallback(application);
-            b.c.a.a.c clientImpl = (b.c.a.a.c) client;
-            f result;
+            BillingBaseImp clientImpl = (BillingBaseImp) client;
+            BillingStatus result;
             // If this check fails, no query is sent and the callback still runs below with a null
             // details list.
-            if (!clientImpl.a()) {
-                result = l_2.l;
+            if (!clientImpl.isReady()) {
+                result = BillingStatuses.SERVICE_DISCONNECTED;
             } else if (TextUtils.isEmpty("subs")) {
-                b.f.b.a.f.f.a.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                result = l_2.f;
+                BillingHelper.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                result = BillingStatuses.DEVELOPER_ERROR;
             } else {
-                ArrayList<m_2> skuParams = new ArrayList<>();
+                ArrayList<BillingSkuParam> skuParams = new ArrayList<>();
                 for (String sku : skus) {
                     if (TextUtils.isEmpty(sku)) {
                         // One empty SKU aborts the whole query with an exception instead of
                         // reaching the callback.
                         throw new IllegalArgumentException("SKU must be set.");
                     }
-                    skuParams.add(new m_2(sku));
+                    skuParams.add(new BillingSkuParam(sku));
                 }
                 // A non-null return leaves reporting to the callback, so onCreate ends here.
-                // Otherwise the result of d() is passed to the callback directly below.
-                if (clientImpl.e(new s(clientImpl, "subs", skuParams, callback), 30000L, new v(callback), clientImpl.b()) != null) {
+                // Otherwise the result of connectionStateResult() is passed to the callback directly below.
+                if (clientImpl.submitTask(new BillingSkuDetailsTask(clientImpl, "subs", skuParams, callback), 30000L, new BillingSkuDetailsTimeoutCallback(callback), clientImpl.resultHandler()) != null) {
                     return;
                 }
-                result = clientImpl.d();
+                result = clientImpl.connectionStateResult();
             }
-            callback.a(result, null);
+            callback.onSkuDetailsResponse(result, null);
         }
 
     }
@@ -128,8 +132,8 @@ public class ProActivity extends g_2 implements IVideoMakerApplication.ProActivi
             videoView.state = 3;
             if (videoView.mediaPlayer.isPlaying()) {
                 videoView.mediaPlayer.stop();
-                videoView.mediaPlayer.release();
             }
+            videoView.mediaPlayer.release();
             videoView = null;
         }
         super.onDestroy();

@@ -10,15 +10,18 @@ import app.video.maker.main.fragment.VideoPlayFragment;
 
 import com.lanviza.videophotomaker.R;
 
-import i.b.c.g_2;
-import i.n.b.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
 /**
  * Shows the saved video in a VideoPlayFragment and, if one is ready, an interstitial ad.
  */
-public class ShareActivity extends g_2 {
+public class ShareActivity extends AppCompatActivity {
 
   public static final int NO_VALUE = 0;
 
@@ -33,24 +36,18 @@ public class ShareActivity extends g_2 {
       Bundle arguments = new Bundle();
       arguments.putString("key_video_path", stringExtra);
       arguments.putInt("key_type_play_video", NO_VALUE);
-      m_2 fragment = new VideoPlayFragment();
-      fragment.v0(arguments);
-      i.n.b.c0 supportFragmentManager = t();
-      i.n.b.a transaction = new i.n.b.a(supportFragmentManager);
-      transaction.d(R.id.main_container, fragment, VideoPlayFragment.class.getName(), 2);
+      Fragment fragment = new VideoPlayFragment();
+      fragment.setArguments(arguments);
+      FragmentManager supportFragmentManager = getSupportFragmentManager();
       // Add the transaction to the back stack without a name, then commit
-      if (!transaction.h) {
-        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-      }
-      transaction.g = true;
-      transaction.i_3 = null;
-      transaction.i();
+      supportFragmentManager.beginTransaction().add(R.id.main_container, fragment, VideoPlayFragment.class.getName())
+          .addToBackStack(null).commit();
     }
-    // A launch from a notification posts a map with type "is_start_from_notify" through o.b.a.c.
+    // A launch from a notification posts a map with type "is_start_from_notify" through EventBus.
     if (getIntent().getBooleanExtra("is_start_from_notify", false)) {
       HashMap hashMap = new HashMap();
       hashMap.put("type", "is_start_from_notify");
-      o.b.a.c.b().f(hashMap);
+      EventBus.getDefault().post(hashMap);
     }
 
     // Only an ad that is already loaded is shown; nothing here waits for one to load.
@@ -63,11 +60,11 @@ public class ShareActivity extends g_2 {
 
   @Override
   public void onBackPressed() {
-    m_2 findFragmentById = null;
+    Fragment findFragmentById = null;
     // While a fragment is present it owns back handling. A fragment that is not a
     // VideoPlayFragment makes back do nothing.
-    if (t().H(R.id.main_container) != null) {
-      findFragmentById = t().H(R.id.main_container);
+    if (getSupportFragmentManager().findFragmentById(R.id.main_container) != null) {
+      findFragmentById = getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
     if (findFragmentById != null) {
       if (findFragmentById instanceof VideoPlayFragment) {
@@ -78,7 +75,7 @@ public class ShareActivity extends g_2 {
       adManager.listener = new ShareBackAdListener(this);
       adManager.showAd(this);
     } else {
-      r_3.a();
+      getOnBackPressedDispatcher().onBackPressed();
     }
 
   }

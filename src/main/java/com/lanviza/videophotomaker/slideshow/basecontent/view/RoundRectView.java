@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.video.maker.main.util.AppUtils;
+import modules.app.video.slideshow.util.AppUtils;
 
 /**
  * Image view drawn with a rounded stroke outline, plus a translucent overlay while selected.
