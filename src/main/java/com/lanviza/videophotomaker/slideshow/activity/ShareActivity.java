@@ -31,7 +31,8 @@ public class ShareActivity extends AppCompatActivity {
     setContentView(R.layout.activity_share);
     String stringExtra = getIntent().getStringExtra("save_path");
     // A null or empty path adds no fragment, but the notification and ad steps still run.
-    if (stringExtra != null && !TextUtils.isEmpty(stringExtra)) {
+    // A recreated screen keeps its restored fragment and shows no second ad.
+    if (savedInstanceState == null && stringExtra != null && !TextUtils.isEmpty(stringExtra)) {
       int playMode = VideoPlayFragment.playMode;
       Bundle arguments = new Bundle();
       arguments.putString("key_video_path", stringExtra);
@@ -51,7 +52,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     // Only an ad that is already loaded is shown; nothing here waits for one to load.
-    if (InterstitialAdManager.getInstance(this).isAdLoaded()) {
+    if (savedInstanceState == null && InterstitialAdManager.getInstance(this).isAdLoaded()) {
       InterstitialAdManager adManager = InterstitialAdManager.getInstance(this);
       adManager.listener = ShareAdListener.INSTANCE;
       adManager.showAd(this);

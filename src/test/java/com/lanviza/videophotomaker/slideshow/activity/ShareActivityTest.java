@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -102,6 +103,18 @@ public class ShareActivityTest {
         assertSame(ShareAdListener.INSTANCE, ads.listener);
         assertFalse(ads.isAdLoaded());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void recreationKeepsOneFragmentAndShowsNoSecondAd() throws Exception {
+        ads.adLoaded = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("save_path", savedVideo());
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        ads.listener = null;
+        ads.adLoaded = true;
+        ShareActivity recreated = controller.recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+        assertNull(ads.listener);
     }
 
     @Test
