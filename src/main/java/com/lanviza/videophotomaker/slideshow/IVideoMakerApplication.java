@@ -56,13 +56,13 @@ import modules.core.billing.api.BillingServiceConnection;
 import modules.core.billing.api.BillingStatus;
 import modules.core.billing.api.BillingStatuses;
 import modules.core.billing.api.PurchaseFlowParams;
-import modules.ext.json.JsonMapper;
-import modules.ext.json.JsonMapperBuilder;
 import modules.ext.services.internal.store.billing.BillingHelper;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lanviza.videophotomaker.R;
 import com.lanviza.videophotomaker.slideshow.activity.ProActivity;
 import com.lanviza.videophotomaker.slideshow.activity.SplashActivity;
@@ -493,7 +493,7 @@ public class IVideoMakerApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         restHelper = RestHelper.getInstance();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson gson = new Gson();
         // A missing or unparsable saved config falls back to a default AppConfig, so startup never
         // fails on stored data.
         SharedPreferences sp = getSharedPreferences("save_config", MODE_PRIVATE);
@@ -502,7 +502,7 @@ public class IVideoMakerApplication extends Application {
             appConfig = new AppConfig();
         } else {
             try {
-                appConfig = jsonMapper.fromJson(jsonjsonObj, AppConfig.class);
+                appConfig = gson.fromJson(jsonjsonObj, AppConfig.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 appConfig = new AppConfig();
@@ -650,10 +650,10 @@ public class IVideoMakerApplication extends Application {
         // Scales with the dimension resource. For example, a unitSize of 2.0 gives a radius of 50.
         AppUtils.cornerRadius = 25 * AppUtils.unitSize;
         // saveAppConfig serializes with AppUtils.jsonMapper, which is assigned only here. onCreate
-        // itself parses with a separate JsonMapper.
-        JsonMapperBuilder builder = new JsonMapperBuilder();
-        builder.optionEnabled = true;
-        AppUtils.jsonMapper = builder.build();
+        // itself parses with a separate Gson.
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        AppUtils.jsonMapper = builder.create();
         ItemRegistry.items = new ArrayList<>();
         AppUtils.init(this);
         AppUtils.initialized = true;

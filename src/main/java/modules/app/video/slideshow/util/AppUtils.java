@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import modules.ext.json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Process-wide values set up at start: storage base path, sizes, screen density and JSON mapper.
  */
 public class AppUtils {
-    public static JsonMapper jsonMapper;
+    public static Gson jsonMapper;
     public static String basePath;
     public static float unitSize;
     public static Application application;
