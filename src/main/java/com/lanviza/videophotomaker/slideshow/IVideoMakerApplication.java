@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.Log;
 
 import modules.ads.admob.full.AdmobFullScreenLoader;
 import modules.ads.holder.AdmobHolder;
@@ -497,12 +498,12 @@ public class IVideoMakerApplication extends Application {
         // A missing or unparsable saved config falls back to a default AppConfig, so startup never
         // fails on stored data.
         SharedPreferences sp = getSharedPreferences("save_config", MODE_PRIVATE);
-        String jsonjsonObj = sp.getString("app_config", null);
-        if (jsonjsonObj == null) {
+        String savedJson = sp.getString("app_config", null);
+        if (savedJson == null) {
             appConfig = new AppConfig();
         } else {
             try {
-                appConfig = gson.fromJson(jsonjsonObj, AppConfig.class);
+                appConfig = gson.fromJson(savedJson, AppConfig.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 appConfig = new AppConfig();
@@ -610,7 +611,6 @@ public class IVideoMakerApplication extends Application {
         BitmapOptionsHolder.options.inSampleSize = 1;
         ImageSettings.mode = 0;
         Logger.setLevel(0);
-        String basePath = AppUtils.basePath;
         // Bitmaps decoded with these options are subsampled by 2 per side, so a 4000x3000 image
         // decodes to 2000x1500.
         BitmapOptionsHolder.options.inSampleSize = 2;
@@ -641,9 +641,7 @@ public class IVideoMakerApplication extends Application {
         // getExternalFilesDir may return null. In that case dir stays null and basePath keeps its
         // earlier value.
         if (dir != null) {
-            String notNullVal = null;
-            notNullVal = dir.getAbsolutePath();
-            AppUtils.basePath = notNullVal;
+            AppUtils.basePath = dir.getAbsolutePath();
         }
         AppUtils.context = getApplicationContext();
         AppUtils.defaultSize = AppUtils.toPixels(50);
@@ -669,14 +667,13 @@ public class IVideoMakerApplication extends Application {
         }
         TypefaceTextView.setTfList(typefaces);
         try {
-            String path = AppUtils.basePath;
             File outputFile;
 
             // The cleanup file is deleted only when this process holds WRITE_EXTERNAL_STORAGE.
             // Failures are printed and startup continues.
-            boolean rs = (IVideoMakerApplication.appContext).checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+            boolean canWrite = appContext.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
 
-            if (rs) {
+            if (canWrite) {
                 outputFile = new File(PathConstants.cleanupPath);
                 if (outputFile.exists()) {
                     outputFile.delete();
@@ -686,9 +683,7 @@ public class IVideoMakerApplication extends Application {
             e.printStackTrace();
         }
         try {
-            String path = AppUtils.basePath;
-            String rootDir = PathConstants.rootDir;
-            String logPath = path + "/IVideoMaker/.photoplay//log/crashc.log";
+            String logPath = AppUtils.basePath + "/IVideoMaker/.photoplay//log/crashc.log";
             // Native init receives the asset manager and a log path under basePath. A Java
             // exception here is printed and does not stop startup.
             yjvideolib.YjInitFfplay(getAssets(), logPath);
@@ -696,16 +691,14 @@ public class IVideoMakerApplication extends Application {
             e.printStackTrace();
         }
         CrashHandler crashHandler = CrashHandler.instance;
-        getApplicationContext();
         // The previous handler must be read before the replacement. Swapping these two lines would
         // store crashHandler as its own default.
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-        Logger.log(5, "TEST", "Crash:init");
+        Logger.log(Log.WARN, "TEST", "Crash:init");
         // Logging is switched off right after the init message, so later Logger calls are
         // suppressed while enabled stays false.
         Logger.enabled = false;
-        String storePath = AppUtils.basePath;
         Objects.requireNonNull(KeyValueStore.getInstance());
         DatabaseHolder sdh = DatabaseHolder.getInstance();
         try {
@@ -720,8 +713,8 @@ public class IVideoMakerApplication extends Application {
         }
         // Both preloads and the cache clean run on the shared 4-thread pool, with no ordering
         // between them or with later startup work.
-        executor.submit((Runnable) MediaPreloader::preload);
-        executor.submit((Runnable) AssetPreloader::preload);
+        executor.submit(MediaPreloader::preload);
+        executor.submit(AssetPreloader::preload);
 
         final CacheCleaner.Cleaner cleaner = CacheCleaner.cleaner;
         executor.submit(() -> {
