@@ -1,14 +1,12 @@
 package app.offline.ping;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.RemoteException;
 
 import java.util.Objects;
 
 import lib.app.base.logging.Logger;
-import lib.sdk.services.core.ads.runtime.AdServices;
 import lib.sdk.services.core.ads.runtime.util.AdUtilities;
 import lib.sdk.services.core.ads.runtime.util.OfflineTaskService;
 import lib.sdk.services.core.dynamic.ObjectWrapper;
@@ -29,8 +27,6 @@ public final class OfflinePingScheduler implements DatabaseOperation {
 
     @Override
     public final Object apply(Object obj) {
-        PingDependencies dependencies = this.dependencies;
-        OfflinePing ping = this.ping;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         // A null dependencies throws here, before any row is written.
         Objects.requireNonNull(dependencies);
@@ -42,13 +38,11 @@ public final class OfflinePingScheduler implements DatabaseOperation {
         cv.put("event_state", Integer.valueOf(ping.eventState - 1));
         database.insert("offline_buffered_pings", null, cv);
 
-        AdUtilities utilities = AdServices.instance.utilities;
         OfflineTaskService service = AdUtilities.getOfflineTaskService(dependencies.context);
         // Without a service the row stays buffered and no sender is scheduled.
         if (service != null) {
             try {
-                Context context = dependencies.context;
-                service.scheduleOfflinePingSender(new ObjectWrapper<>(context));
+                service.scheduleOfflinePingSender(new ObjectWrapper<>(dependencies.context));
             } catch (RemoteException e) {
                 Logger.logException("Failed to schedule offline ping sender.", e);
             }

@@ -29,13 +29,12 @@ public class ShareActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_share);
-    String stringExtra = getIntent().getStringExtra("save_path");
+    String videoPath = getIntent().getStringExtra("save_path");
     // A null or empty path adds no fragment, but the notification and ad steps still run.
     // A recreated screen keeps its restored fragment and shows no second ad.
-    if (savedInstanceState == null && stringExtra != null && !TextUtils.isEmpty(stringExtra)) {
-      int playMode = VideoPlayFragment.playMode;
+    if (savedInstanceState == null && !TextUtils.isEmpty(videoPath)) {
       Bundle arguments = new Bundle();
-      arguments.putString("key_video_path", stringExtra);
+      arguments.putString("key_video_path", videoPath);
       arguments.putInt("key_type_play_video", NO_VALUE);
       Fragment fragment = new VideoPlayFragment();
       fragment.setArguments(arguments);
@@ -46,7 +45,7 @@ public class ShareActivity extends AppCompatActivity {
     }
     // A launch from a notification posts a map with type "is_start_from_notify" through EventBus.
     if (getIntent().getBooleanExtra("is_start_from_notify", false)) {
-      HashMap hashMap = new HashMap();
+      HashMap<String, String> hashMap = new HashMap<>();
       hashMap.put("type", "is_start_from_notify");
       EventBus.getDefault().post(hashMap);
     }

@@ -18,10 +18,7 @@ public class RoundRectView extends androidx.appcompat.widget.AppCompatImageView 
 
     public RectF rectF;
 
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public Paint strokePaint = new Paint(1);
+    public Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Float round;
 
@@ -42,7 +39,6 @@ public class RoundRectView extends androidx.appcompat.widget.AppCompatImageView 
 
     @Override
     public void onDraw(Canvas canvas) {
-        long currentTimeMillis = System.currentTimeMillis();
         super.onDraw(canvas);
         // The outline rect is built once, at the first draw with a non-zero width. Later size
         // changes do not resize it.
