@@ -31,11 +31,11 @@ public final class OfflinePingScheduler implements DatabaseOperation {
         // A null dependencies throws here, before any row is written.
         Objects.requireNonNull(dependencies);
         ContentValues cv = new ContentValues();
-        cv.put("timestamp", Long.valueOf(ping.timestamp));
+        cv.put("timestamp", ping.timestamp);
         cv.put("gws_query_id", ping.gwsQueryId);
         cv.put("url", ping.url);
         // The event state is stored zero-based.
-        cv.put("event_state", Integer.valueOf(ping.eventState - 1));
+        cv.put("event_state", ping.eventState - 1);
         database.insert("offline_buffered_pings", null, cv);
 
         OfflineTaskService service = AdUtilities.getOfflineTaskService(dependencies.context);

@@ -156,11 +156,10 @@ public class ProActivity extends AppCompatActivity implements IVideoMakerApplica
             firstResume = false;
 
             if (videoView != null) {
-                Uri parse = Uri.parse(new StringBuilder().append("android.resource://").
-                        append(getPackageName()).append("/").append(R.raw.ivideomakerpro).toString());
+                Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ivideomakerpro);
                 videoView.initPlayer();
                 try {
-                    videoView.mediaPlayer.setDataSource(this, parse);
+                    videoView.mediaPlayer.setDataSource(this, videoUri);
                     videoView.isDataSourceSpecified = true;
                     videoView.prepare();
                 } catch (IOException e) {

@@ -60,15 +60,12 @@ public class ShareActivity extends AppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    Fragment findFragmentById = null;
     // While a fragment is present it owns back handling. A fragment that is not a
     // VideoPlayFragment makes back do nothing.
-    if (getSupportFragmentManager().findFragmentById(R.id.main_container) != null) {
-      findFragmentById = getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-    if (findFragmentById != null) {
-      if (findFragmentById instanceof VideoPlayFragment) {
-        ((VideoPlayFragment) findFragmentById).handleBackPressed();
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+    if (fragment != null) {
+      if (fragment instanceof VideoPlayFragment) {
+        ((VideoPlayFragment) fragment).handleBackPressed();
       }
     } else if (InterstitialAdManager.getInstance(this).isAdLoaded()) {
       InterstitialAdManager adManager = InterstitialAdManager.getInstance(this);

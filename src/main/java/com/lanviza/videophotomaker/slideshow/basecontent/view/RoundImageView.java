@@ -17,9 +17,8 @@ public class RoundImageView extends AppCompatImageView {
     /**
      * Eight values, an x/y radius pair for each of the four corners, in pixels.
      */
-    public float[] rids = {(float) dp2px(2.0f), (float) dp2px(2.0f), (float) dp2px(2.0f),
-            (float) dp2px(2.0f), (float) dp2px(2.0f), (float) dp2px(2.0f),
-            (float) dp2px(2.0f), (float) dp2px(2.0f)};
+    public float[] rids = {dp2px(2.0f), dp2px(2.0f), dp2px(2.0f), dp2px(2.0f),
+            dp2px(2.0f), dp2px(2.0f), dp2px(2.0f), dp2px(2.0f)};
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +33,7 @@ public class RoundImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
 
         try {
-            this.rect.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+            this.rect.set(0.0f, 0.0f, getWidth(), getHeight());
             this.path.reset();
             this.path.addRoundRect(this.rect, this.rids, Path.Direction.CW);
             canvas.clipPath(this.path);
@@ -48,7 +47,7 @@ public class RoundImageView extends AppCompatImageView {
      * The value is in dp and is applied to all eight radii.
      */
     public void setRids(float value) {
-        this.rids = new float[]{(float) dp2px(value), (float) dp2px(value), (float) dp2px(value), (float) dp2px(value), (float) dp2px(value), (float) dp2px(value), (float) dp2px(value), (float) dp2px(value)};
+        this.rids = new float[]{dp2px(value), dp2px(value), dp2px(value), dp2px(value), dp2px(value), dp2px(value), dp2px(value), dp2px(value)};
     }
 
     /**

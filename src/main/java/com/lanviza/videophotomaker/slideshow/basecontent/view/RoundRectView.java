@@ -14,7 +14,7 @@ import modules.app.video.slideshow.util.AppUtils;
 /**
  * Image view drawn with a rounded stroke outline, plus a translucent overlay while selected.
  */
-public class RoundRectView extends androidx.appcompat.widget.AppCompatImageView {
+public class RoundRectView extends AppCompatImageView {
 
     public RectF rectF;
 
@@ -43,11 +43,10 @@ public class RoundRectView extends androidx.appcompat.widget.AppCompatImageView 
         // The outline rect is built once, at the first draw with a non-zero width. Later size
         // changes do not resize it.
         if (this.rectF == null && getWidth() != 0) {
-            this.rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+            this.rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         }
-        RectF rectF2 = this.rectF;
-        if (rectF2 != null) {
-            canvas.drawRoundRect(rectF2, this.round.floatValue(), this.round.floatValue(), this.strokePaint);
+        if (this.rectF != null) {
+            canvas.drawRoundRect(this.rectF, this.round.floatValue(), this.round.floatValue(), this.strokePaint);
         }
         // The overlay fills the whole canvas, on top of the outline as well.
         if (issel)
